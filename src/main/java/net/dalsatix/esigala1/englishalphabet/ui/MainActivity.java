@@ -118,6 +118,8 @@ public class MainActivity extends AppCompatActivity
 
         // ***** ***** ***** other initializations
         mActivity = this;
+        // Uncaught exceptions on any thread are recorded by uncaughtException below.
+        Thread.setDefaultUncaughtExceptionHandler(this);
         // The application context keeps the preferences independent of this activity's lifetime.
         prefMain = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
