@@ -31,7 +31,7 @@ public class Query {
         deliver(listener);
     }
 
-    /** The value never changes while the app runs, so the listener hears it once. */
+    /** The file sends no change notices, so the listener hears the value once. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         deliver(listener);
         return listener;
