@@ -41,12 +41,6 @@ public class PerformanceTest {
     @Before
     public void freshProcess() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        // A new process starts with no snapshot from an earlier load.
-        PerformanceActivity.courseLearnAlphabetDataSnapshot = null;
-        PerformanceActivity.courseLearnPhonicsDataSnapshot = null;
-        PerformanceActivity.quizLetterCaseDataSnapshot = null;
-        PerformanceActivity.quizAlphabeticalOrderDataSnapshot = null;
-        PerformanceActivity.quizMixedDataSnapshot = null;
     }
 
     @After
@@ -129,8 +123,11 @@ public class PerformanceTest {
 
     @Test
     public void noDataForTheUserHidesTheIndicatorAndShowsTheEmptyViews() throws Exception {
-        useData("{\"learned_alphabet\": {\"someone_else\": {\"86400000\": true}}}");
+        useData("{\"learned_alphabet\": {\"u1\": {\"86400000\": true}}, \"quiz_mixed\": {\"u1\": " + TRIES + "}}");
         store("google_uid", "u1");
+        assertEquals("Learned once", text(showPage(openPerformance(), 0), R.id.text_view_course_times_learn_alphabet));
+        // After a log out and a log in as a user with no data, nothing of the earlier user shows.
+        store("google_uid", "u2");
 
         PerformanceActivity activity = openPerformance();
 

@@ -51,8 +51,8 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     // per module data
     public static DataSnapshot courseLearnAlphabetDataSnapshot = null;
     /**
-     * Static, so a snapshot stays from an earlier load until a later result with data replaces it;
-     * an empty result leaves it unchanged.
+     * Static, so the pages can read it; onCreate clears all five, so a new screen shows no
+     * snapshot from an earlier load and an empty result leaves its page empty.
      */
     public static DataSnapshot courseLearnPhonicsDataSnapshot = null;
     public static DataSnapshot quizLetterCaseDataSnapshot = null;
@@ -282,6 +282,8 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        courseLearnAlphabetDataSnapshot = courseLearnPhonicsDataSnapshot = quizLetterCaseDataSnapshot =
+                quizAlphabeticalOrderDataSnapshot = quizMixedDataSnapshot = null;
         setContentView(R.layout.activity_performance);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
