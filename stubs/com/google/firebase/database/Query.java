@@ -14,10 +14,14 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Query {
 
     private final String path;
+    /** Listeners taken off before their value came; they hear nothing. */
+    private final Set<ValueEventListener> removed = new HashSet<>();
 
     Query(String path) {
         this.path = path;
@@ -37,10 +41,17 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        removed.add(listener);
+    }
+
     private void deliver(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (removed.contains(listener)) {
+                    return;
+                }
                 DataSnapshot snapshot;
                 try {
                     snapshot = read();

@@ -20,6 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.PicassoProvider;
+
 import net.dalsatix.esigala1.englishalphabet.ui.AboutActivity;
 import net.dalsatix.esigala1.englishalphabet.ui.MainActivity;
 import net.dalsatix.esigala1.englishalphabet.ui.pages_main.PageFragNonAuthUser;
@@ -28,7 +31,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,30 @@ public class MainActivityTest {
         assertFalse(menu.findItem(R.id.nav_log_out).isVisible());
         // the .info/connected listener
         assertTrue(MainActivity.isAppOnline);
+    }
+
+    @Test
+    public void eachStartHearsSignInChangesOnce() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        final MainActivity main = controller.get();
+        final FirebaseAuth.AuthStateListener header = main.mAuthListener;
+        final int[] heard = {0};
+        main.mAuthListener = new FirebaseAuth.AuthStateListener() {
+            @Override
+            public void onAuthStateChanged(FirebaseAuth auth) {
+                heard[0]++;
+                header.onAuthStateChanged(auth);
+            }
+        };
+        controller.start().resume().visible();
+        for (int i = 0; i < 3; i++) {
+            controller.pause().stop().restart().resume();
+        }
+
+        heard[0] = 0;
+        FirebaseAuth.getInstance().signOut();
+        assertEquals(1, heard[0]);
     }
 
     @Test

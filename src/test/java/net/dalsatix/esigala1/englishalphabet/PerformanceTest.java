@@ -107,17 +107,16 @@ public class PerformanceTest {
         for (int i = 0; i < quizIds.length; i++) {
             View quiz = showPage(activity, 2 + i);
             assertEquals("3 tries", text(quiz, quizIds[i][0]));
-            // The try whose points are not a number is listed, but neither its points nor its
-            // percentage count: (80 + 30) / 3 tries.
-            assertEquals("11 points in all, average 36.7%", text(quiz, quizIds[i][1]));
+            // The try whose points are not a number is neither listed nor counted: (80 + 30) / 2.
+            assertEquals("11 points in all, average 55.0%", text(quiz, quizIds[i][1]));
             ListView list = quiz.findViewById(quizIds[i][2]);
-            assertEquals(3, list.getAdapter().getCount());
+            assertEquals(2, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("01/01/1970 12:00:01", text(row, R.id.text_view_quiz_item_timestamp));
             assertEquals("Pass", text(row, R.id.text_view_quiz_item_result));
             assertEquals("8 points", text(row, R.id.text_view_quiz_item_points));
             assertEquals("80%", text(row, R.id.text_view_quiz_item_percentage));
-            assertEquals("Fail", text(list.getAdapter().getView(2, null, list), R.id.text_view_quiz_item_result));
+            assertEquals("Fail", text(list.getAdapter().getView(1, null, list), R.id.text_view_quiz_item_result));
         }
     }
 

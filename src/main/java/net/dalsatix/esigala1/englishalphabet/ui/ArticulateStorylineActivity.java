@@ -94,8 +94,8 @@ public class ArticulateStorylineActivity extends AppCompatActivity {
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         // The story is always shown in landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        webView.loadUrl(urlHappyFace);
         webView.addJavascriptInterface(new JavaScriptObject(), "AndroidFunction");
+        webView.loadUrl(urlHappyFace);
     }
 
     @Override

@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity
     /** database **/
     public static FirebaseDatabase fireDB;
     public DatabaseReference connectedRef;
+    public ValueEventListener connectedListener;
 
     /** stuff **/
     public Toast mToast;
@@ -132,8 +133,8 @@ public class MainActivity extends AppCompatActivity
 
         mAuth = FirebaseAuth.getInstance();
 
-        // Called when registered in onStart and on every sign-in or sign-out. It stores the user
-        // statically, then redraws the header.
+        // Called when registered in onStart and on every sign-in or sign-out until onStop. It stores
+        // the user statically, then redraws the header.
         mAuthListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
@@ -159,8 +160,8 @@ public class MainActivity extends AppCompatActivity
         // setup a database event connection object to let us know once if Realtime Database connection is established on the app-level
         connectedRef = fireDB.getReference(".info/connected");
         // Fires on every connection change, not just the first, so isAppOnline follows the current
-        // state.
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        // state. onDestroy removes it.
+        connectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 isAppOnline = snapshot.getValue(Boolean.class);
@@ -200,6 +201,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
+        // onStart adds it again
+        mAuth.removeAuthStateListener(mAuthListener);
     }
 
     /**
@@ -211,6 +214,7 @@ public class MainActivity extends AppCompatActivity
         if (mAuthListener != null) {
             mAuth.removeAuthStateListener(mAuthListener);
         }
+        connectedRef.removeEventListener(connectedListener);
     }
 
     private void initializeViews() {
@@ -475,8 +479,8 @@ public class MainActivity extends AppCompatActivity
     public void loginDialog() {
         // lock user screen orientation for google login
         final int currentOrientation = getRequestedOrientation();
-        // Orientation stays locked while the dialog is up. Both buttons restore the value saved
-        // just above.
+        // Orientation stays locked while the dialog is up. Both buttons, back and a touch outside
+        // restore the value saved just above.
         MyUtils.lockOrientation(this, LOG_TAG);
 
         AlertDialog.Builder builder;
@@ -498,6 +502,13 @@ public class MainActivity extends AppCompatActivity
         builder.setNeutralButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                setRequestedOrientation(currentOrientation);
+            }
+        });
+
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
                 setRequestedOrientation(currentOrientation);
             }
         });

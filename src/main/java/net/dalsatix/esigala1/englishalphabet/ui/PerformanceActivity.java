@@ -293,7 +293,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
         retrievePerformanceFromDB();
 
         loadingIndicator = findViewById(R.id.retrieving_history_progress);
-        loadingIndicator.setVisibility(View.VISIBLE);
+        loadingIndicator.setVisibility(myFirebaseDBCallback != null ? View.VISIBLE : View.GONE);
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         // The adapter receives this activity along with the fragment manager whose tags

@@ -2,6 +2,7 @@ package net.dalsatix.esigala1.englishalphabet.ui.pages_performance;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,23 +173,23 @@ public class PageFragQuizAlphabeticalOrder extends Fragment {
                         quizItem.setResult_status(resultStatus[1]);
                     }
 
-                    lQuizItems.add(quizItem);
-
-                    // The item is already listed, so a value that does not parse as a number
-                    // leaves it shown but only partly counted, or not counted at all. The long
-                    // result is narrowed to int by the compound assignment.
-                    score += Long.valueOf(quizItem.getScore_points());
+                    // A value that does not parse as a number skips the try: it is neither listed
+                    // nor counted. The long result is narrowed to int.
+                    long points = Long.valueOf(quizItem.getScore_points());
                     sum += Long.valueOf(quizItem.getScore_pctg());
+                    score += points;
+                    lQuizItems.add(quizItem);
 
                 } catch (Exception e) {
                     String message = "Exception caught while deserializing the instance: " + e;
+                    Log.w(LOG_TAG, message);
                 }
             }
 
-            // Averages score_pctg over all children, including any skipped. For example, 80 and 50
-            // over two tries give 65.0. The guard keeps an empty snapshot at 0 instead of NaN.
-            if (dataSnapshot.getChildrenCount() > 0) {
-                percentage = (float) sum / dataSnapshot.getChildrenCount();
+            // Averages score_pctg over the listed tries, not the skipped ones. For example, 80 and
+            // 50 over two tries give 65.0. The guard keeps an empty list at 0 instead of NaN.
+            if (lQuizItems.size() > 0) {
+                percentage = (float) sum / lQuizItems.size();
             } else {
                 percentage = 0;
             }

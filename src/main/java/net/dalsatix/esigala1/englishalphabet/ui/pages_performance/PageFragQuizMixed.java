@@ -2,6 +2,7 @@ package net.dalsatix.esigala1.englishalphabet.ui.pages_performance;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,23 +71,25 @@ public class PageFragQuizMixed extends Fragment {
                     else {
                         quizInstance.setResult_status(localizedResultStatuses[1]);
                     }
-                    // An exception thrown up to this point skips only this child, and the loop
-                    // goes on to the next one.
-                    quizInstanceList.add(quizInstance);
-                    totalPoints += Long.valueOf(quizInstance.getScore_points());
+                    long points = Long.valueOf(quizInstance.getScore_points());
                     totalScorePctg += Long.valueOf(quizInstance.getScore_pctg());
+                    totalPoints += points;
+                    // An exception thrown up to this point skips only this child, which is then
+                    // neither listed nor counted, and the loop goes on to the next one.
+                    quizInstanceList.add(quizInstance);
                 }
                 catch (Exception e) {
                     String exceptionMsg = "Exception caught while deserializing the " +
                                           "instance: " + e;
+                    Log.w(LOG_TAG, exceptionMsg);
                 }
             }
             // Calculate average quiz score percentage
             float avgScorePctg = 0;
             // Avoids a division by zero when there are no attempts; the average then stays 0. For
             // example, scores of 80, 90 and 100 give 270 / 3 = 90.0.
-            if (snapshot.getChildrenCount() > 0) {
-                avgScorePctg = (float)totalScorePctg / snapshot.getChildrenCount();
+            if (quizInstanceList.size() > 0) {
+                avgScorePctg = (float)totalScorePctg / quizInstanceList.size();
             }
             for (int i1 = 0; i1 < quizInstanceList.size(); i1++) {
                 String timestamp = quizInstanceList.get(i1).getTimestamp_start();
