@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import net.dalsatix.esigala1.englishalphabet.R;
+import net.dalsatix.esigala1.englishalphabet.utils.MyConstants;
 
 /**
  * Hosts the packaged HTML5 story in a WebView. The story only loads after the installed system
@@ -76,13 +77,13 @@ public class ArticulateStorylineActivity extends AppCompatActivity {
         @JavascriptInterface
         public String getFirstNameFromJava() {
             // Returns an empty string when no first name has been stored.
-            return MainActivity.prefMain.getString("google_first_name", "");
+            return MainActivity.prefMain.getString(MyConstants.SHARED_GOOGLE_FIRST_NAME, "");
         }
 
         @JavascriptInterface
         public String getUIDFromJava() {
             // Returns "noUID" when no uid has been stored.
-            return MainActivity.prefMain.getString("google_uid", "noUID");
+            return MainActivity.prefMain.getString(MyConstants.SHARED_GOOGLE_UID, "noUID");
         }
     }
 
@@ -121,7 +122,7 @@ public class ArticulateStorylineActivity extends AppCompatActivity {
             String strWebViewVersion = info.versionName.substring(0, info.versionName.indexOf('.'));
 
             // API 24 or newer, or a WebView with a major version of at least WEBVIEW_VER
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 isWebViewSupported = true;
             } else if (Integer.parseInt(strWebViewVersion) >= WEBVIEW_VER) {
                 isWebViewSupported = true;

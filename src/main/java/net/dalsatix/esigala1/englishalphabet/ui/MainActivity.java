@@ -46,6 +46,7 @@ import com.squareup.picasso.Picasso;
 import net.dalsatix.esigala1.englishalphabet.R;
 import net.dalsatix.esigala1.englishalphabet.model.UserAuthorization;
 import net.dalsatix.esigala1.englishalphabet.ui.pages_main.SectionsPagerAdapter;
+import net.dalsatix.esigala1.englishalphabet.utils.MyConstants;
 import net.dalsatix.esigala1.englishalphabet.utils.MyUtils;
 
 /**
@@ -285,7 +286,7 @@ public class MainActivity extends AppCompatActivity
      * @param logged is the user authenticated ?
      */
     private void handleNavigationViewMenuItems(Boolean logged) {
-        boolean hasLoggedBefore = prefMain.getBoolean("is_logged", false);
+        boolean hasLoggedBefore = prefMain.getBoolean(MyConstants.SHARED_IS_LOGGED, false);
 
         // Signed in shows only performance and log out. Signed out shows only log in.
         if (logged) {
@@ -314,9 +315,9 @@ public class MainActivity extends AppCompatActivity
             placeholderPhotoUrl = "";
             // The display name and photo come from preferences, not from the FirebaseUser. Email
             // and uid come from the user.
-            displayName = prefMain.getString("google_display_name", getString(R.string.nav_empty_display_name));
+            displayName = prefMain.getString(MyConstants.SHARED_GOOGLE_DISPLAY_NAME, getString(R.string.nav_empty_display_name));
 
-            userImageUrl = prefMain.getString("google_photo_url", placeholderPhotoUrl);
+            userImageUrl = prefMain.getString(MyConstants.SHARED_GOOGLE_PHOTO_URL, placeholderPhotoUrl);
             Uri imgUrl = Uri.parse(userImageUrl);
             email = user.getEmail();
             uid = user.getUid();
@@ -406,7 +407,7 @@ public class MainActivity extends AppCompatActivity
         // Without a connection only a warning is shown and the terms dialog is skipped.
         if (!MyUtils.hasInternetConnection(this)) MyUtils.messageShow(this,
                 getString(R.string.no_internet_connection_title),
-                getString(R.string.no_internet_connection_msg), "warning");
+                getString(R.string.no_internet_connection_msg), MyConstants.MSG_WARNING);
         else loginDialog();
     } // end navLogin()
 
@@ -532,9 +533,9 @@ public class MainActivity extends AppCompatActivity
         /*
          * get google user intent for log in access
          */
-        if (requestCode == 501) {
-            // Only request code 501 is handled here. Any non-OK result hides the progress bar and
-            // shows a connection error.
+        if (requestCode == UserAuthorization.RC_SIGN_IN) {
+            // Only the sign-in request is handled here. Any non-OK result hides the progress bar
+            // and shows a connection error.
             if (resultCode == RESULT_OK) {
                 // initalize
                 initializeUserAuthObject();

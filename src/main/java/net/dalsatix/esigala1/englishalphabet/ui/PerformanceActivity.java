@@ -19,6 +19,7 @@ import net.dalsatix.esigala1.englishalphabet.ui.pages_performance.PageFragQuizAl
 import net.dalsatix.esigala1.englishalphabet.ui.pages_performance.PageFragQuizLetterCase;
 import net.dalsatix.esigala1.englishalphabet.ui.pages_performance.PageFragQuizMixed;
 import net.dalsatix.esigala1.englishalphabet.ui.pages_performance.PerformanceSectionsPagerAdapter;
+import net.dalsatix.esigala1.englishalphabet.utils.MyConstants;
 import net.dalsatix.esigala1.englishalphabet.utils.MyFirebaseDBCallback;
 import net.dalsatix.esigala1.englishalphabet.utils.MyUtils;
 
@@ -86,7 +87,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
         // Stored before the refresh, because refreshFragments passes no data and only signals the
         // page.
         PerformanceActivity.courseLearnAlphabetDataSnapshot = dataSnapshot;
-        refreshFragments("learned_alphabet");
+        refreshFragments(MyConstants.KEY_FIREBASE_LEARNED_ALPHABET);
 
 
 
@@ -113,7 +114,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
         // we found the table data for this module
         infoFound[1] = true;
         PerformanceActivity.courseLearnPhonicsDataSnapshot = dataSnapshot;
-        refreshFragments("learned_phonics");
+        refreshFragments(MyConstants.KEY_FIREBASE_LEARNED_PHONICS);
     }
     @Override
     public void onFirebaseDBResultQuizAlphabeticalOrder(DataSnapshot dataSnapshot) {
@@ -137,7 +138,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
         // we found the table data for this module
         infoFound[3] = true;
         PerformanceActivity.quizAlphabeticalOrderDataSnapshot = dataSnapshot;
-        refreshFragments("quiz_alphabetical_order");
+        refreshFragments(MyConstants.KEY_FIREBASE_QUIZ_ALPHABETICAL_ORDER);
     }
     @Override
     public void onFirebaseDBResultQuizLetterCase(DataSnapshot dataSnapshot) {
@@ -161,7 +162,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
         // we found the table data for this module
         infoFound[2] = true;
         PerformanceActivity.quizLetterCaseDataSnapshot = dataSnapshot;
-        refreshFragments("quiz_letter_case");
+        refreshFragments(MyConstants.KEY_FIREBASE_QUIZ_LETTER_CASE);
     }
     @Override
     public void onFirebaseDBResultQuizMixed(DataSnapshot dataSnapshot) {
@@ -185,7 +186,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
         // we found the table data for this module
         infoFound[4] = true;
         PerformanceActivity.quizMixedDataSnapshot = dataSnapshot;
-        refreshFragments("quiz_mixed");
+        refreshFragments(MyConstants.KEY_FIREBASE_QUIZ_MIXED);
     }
 
     /**
@@ -202,7 +203,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     private void refreshFragments(String module) {
         try {
             switch (module) {
-                case "learned_alphabet": // learned_alphabet
+                case MyConstants.KEY_FIREBASE_LEARNED_ALPHABET:
                     if (!tagFragmentCourseLearnAlphabet.isEmpty()) {
                         // findFragmentByTag returns null if no fragment carries this tag; calling
                         // refresh on null throws the NullPointerException caught below. The cast
@@ -216,7 +217,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                         }
                     }
                     break;
-                case "learned_phonics": // learned_phonics
+                case MyConstants.KEY_FIREBASE_LEARNED_PHONICS:
                     if (!tagFragmentCourseLearnPhonics.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentCourseLearnPhonics);
                         if (((PageFragCourseLearnPhonics.isCourseLearnPhonicsVisible))) {
@@ -224,7 +225,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                         }
                     }
                     break;
-                case "quiz_letter_case": // quiz_letter_case
+                case MyConstants.KEY_FIREBASE_QUIZ_LETTER_CASE:
                     if (!tagFragmentQuizLetterCase.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentQuizLetterCase);
                         if (((PageFragQuizLetterCase.isQuizLetterCaseVisible))) {
@@ -232,7 +233,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                         }
                     }
                     break;
-                case "quiz_alphabetical_order": // quiz_alphabetical_order
+                case MyConstants.KEY_FIREBASE_QUIZ_ALPHABETICAL_ORDER:
                     if (!tagFragmentAlphabeticalOrder.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentAlphabeticalOrder);
                         if (((PageFragQuizAlphabeticalOrder.isQuizAlphabeticalOrderVisible))) {
@@ -240,7 +241,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                         }
                     }
                     break;
-                case "quiz_mixed": // quiz_mixed
+                case MyConstants.KEY_FIREBASE_QUIZ_MIXED:
                     if (!tagFragmentMixed.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentMixed);
                         if (((PageFragQuizMixed.isQuizMixedVisible))) {
@@ -264,12 +265,12 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
      */
     private void retrievePerformanceFromDB() {
         if (!MyUtils.hasInternetConnection(this)) {
-            MyUtils.messageShow(this, this.getResources().getString(R.string.no_internet_connection_title), this.getResources().getString(R.string.no_internet_connection_msg), "warning");
+            MyUtils.messageShow(this, this.getResources().getString(R.string.no_internet_connection_title), this.getResources().getString(R.string.no_internet_connection_msg), MyConstants.MSG_WARNING);
             return;
         }
 
         // An empty google_uid means no signed-in user, the same rule SectionsPagerAdapter uses.
-        String userUid = MainActivity.prefMain.getString("google_uid", "");
+        String userUid = MainActivity.prefMain.getString(MyConstants.SHARED_GOOGLE_UID, "");
         if (userUid.isEmpty()) {
             Toast.makeText(this, getString(R.string.uid_empty), Toast.LENGTH_LONG).show();
             return;

@@ -15,10 +15,6 @@ public class MyConstants {
     public static final String KEY_FIREBASE_LEARNED_ALPHABET = "learned_alphabet";
     public static final String KEY_FIREBASE_LEARNED_PHONICS = "learned_phonics";
     public static final String KEY_FIREBASE_LOCALE = "locale";
-    /**
-     * The same names are used as literal path prefixes in
-     * MyFirebaseDBCallback.loadUserStatisticsAsync, for example "quiz_mixed/".
-     */
     public static final String KEY_FIREBASE_QUIZ_ALPHABETICAL_ORDER = "quiz_alphabetical_order";
     public static final String KEY_FIREBASE_QUIZ_LETTER_CASE = "quiz_letter_case";
     public static final String KEY_FIREBASE_QUIZ_MIXED = "quiz_mixed";

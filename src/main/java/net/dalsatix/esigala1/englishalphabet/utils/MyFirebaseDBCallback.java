@@ -45,11 +45,11 @@ public class MyFirebaseDBCallback {
     public void loadUserStatisticsAsync(String userUID) {
         // userUID becomes a path segment, so it must not contain characters Firebase rejects in
         // paths, such as '.', '#', '$', '[' or ']'.
-        Query qLearnedAlphabet = MainActivity.fireDB.getReference("learned_alphabet/" + userUID);
-        Query qLearnedPhonics = MainActivity.fireDB.getReference("learned_phonics/" + userUID);
-        Query qQuizLetterCase = MainActivity.fireDB.getReference("quiz_letter_case/" + userUID);
-        Query qQuizAlphabeticalOrder = MainActivity.fireDB.getReference("quiz_alphabetical_order/" + userUID);
-        Query qQuizMixed = MainActivity.fireDB.getReference("quiz_mixed/" + userUID);
+        Query qLearnedAlphabet = MainActivity.fireDB.getReference(MyConstants.KEY_FIREBASE_LEARNED_ALPHABET + "/" + userUID);
+        Query qLearnedPhonics = MainActivity.fireDB.getReference(MyConstants.KEY_FIREBASE_LEARNED_PHONICS + "/" + userUID);
+        Query qQuizLetterCase = MainActivity.fireDB.getReference(MyConstants.KEY_FIREBASE_QUIZ_LETTER_CASE + "/" + userUID);
+        Query qQuizAlphabeticalOrder = MainActivity.fireDB.getReference(MyConstants.KEY_FIREBASE_QUIZ_ALPHABETICAL_ORDER + "/" + userUID);
+        Query qQuizMixed = MainActivity.fireDB.getReference(MyConstants.KEY_FIREBASE_QUIZ_MIXED + "/" + userUID);
         // Keep the queried locations synced locally
         qLearnedAlphabet.keepSynced(true);
         qLearnedPhonics.keepSynced(true);

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import net.dalsatix.esigala1.englishalphabet.ui.MainActivity;
+import net.dalsatix.esigala1.englishalphabet.utils.MyConstants;
 
 /**
  * A [FragmentPagerAdapter] that returns a fragment corresponding to
@@ -31,7 +32,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             case PAGE_HOME:
                 // Empty google_uid means signed out. The choice is made only when the pager first
                 // asks for this page.
-                if (MainActivity.prefMain.getString("google_uid", "").equals("")) {
+                if (MainActivity.prefMain.getString(MyConstants.SHARED_GOOGLE_UID, "").equals("")) {
                     fragment = PageFragNonAuthUser.newInstance();
                 } else {
                     fragment = PageFragAuthUser.newInstance();
