@@ -9,7 +9,6 @@ public class QuizItem {
     private String result_status;
     private String score_points;
     private String score_pctg;
-    private String timestamp_start;
     /** Not stored with the try: the pages set it from the try's key. */
     private String timestamp_end;
 
@@ -31,10 +30,6 @@ public class QuizItem {
 
     public String getScore_pctg() {
         return score_pctg;
-    }
-
-    public String getTimestamp_start() {
-        return timestamp_start;
     }
 
     public String getTimestamp_end() {

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -107,15 +106,10 @@ public class ArticulateStorylineActivity extends AppCompatActivity {
         WebView webView = findViewById(R.id.webView);
         webView.setWebChromeClient(new WebChromeClient());
 
-        WebSettings settings = webView.getSettings();
-        String defaultUserAgent = WebSettings.getDefaultUserAgent(this);
-        String customUserAgent = webView.getSettings().getUserAgentString();
-
         Boolean isWebViewSupported = false;
         try {
             PackageManager pm = getPackageManager();
             PackageInfo info = pm.getPackageInfo("com.google.android.webview", 0);
-            String webViewPackageVersionName = info.versionName;
             // The major version is the text before the first dot, e.g. "60.0.3112.116" gives "60".
             // Without a dot, indexOf returns -1 and substring throws, which the generic catch
             // turns into the update message.

@@ -286,8 +286,6 @@ public class MainActivity extends AppCompatActivity
      * @param logged is the user authenticated ?
      */
     private void handleNavigationViewMenuItems(Boolean logged) {
-        boolean hasLoggedBefore = prefMain.getBoolean(MyConstants.SHARED_IS_LOGGED, false);
-
         // Signed in shows only performance and log out. Signed out shows only log in.
         if (logged) {
             viewHolder.logInItem.setVisible(false);
@@ -308,19 +306,17 @@ public class MainActivity extends AppCompatActivity
      *            the signed in user, or null
      */
     private void updateUI(FirebaseUser user) {
-        String placeholderPhotoUrl, displayName, email, userImageUrl, uid;
+        String placeholderPhotoUrl, displayName, userImageUrl;
 
         if (user != null) {
             handleNavigationViewMenuItems(true); // show log out and hide log in buttons
             placeholderPhotoUrl = "";
-            // The display name and photo come from preferences, not from the FirebaseUser. Email
-            // and uid come from the user.
+            // The display name and photo come from preferences, not from the FirebaseUser. The
+            // email comes from the user.
             displayName = prefMain.getString(MyConstants.SHARED_GOOGLE_DISPLAY_NAME, getString(R.string.nav_empty_display_name));
 
             userImageUrl = prefMain.getString(MyConstants.SHARED_GOOGLE_PHOTO_URL, placeholderPhotoUrl);
             Uri imgUrl = Uri.parse(userImageUrl);
-            email = user.getEmail();
-            uid = user.getUid();
 
             // apply data to views
             viewHolder.displayNameView.setText(displayName);

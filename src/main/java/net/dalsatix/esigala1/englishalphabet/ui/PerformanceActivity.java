@@ -62,7 +62,6 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
 
     @Override
     public void onFirebaseDBResultLearnedAlphabet(DataSnapshot dataSnapshot) {
-        String message = "onFirebaseDBResultLearnedAlphabet() dataSnapshot = " + dataSnapshot;
         // first check
         infoChecked[0] = true;
         // if that table is empty could be possible that the player have already started other
@@ -94,7 +93,6 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     }
     @Override
     public void onFirebaseDBResultLearnedPhonics(DataSnapshot dataSnapshot) {
-        String message = "onFirebaseDBResultLearnedPhonics() dataSnapshot = " + dataSnapshot;
         // first check
         infoChecked[1] = true;
         // if that table is empty could be possible that the player have already started other
@@ -118,7 +116,6 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     }
     @Override
     public void onFirebaseDBResultQuizAlphabeticalOrder(DataSnapshot dataSnapshot) {
-        String message = "onFirebaseDBResultQuizAlphabeticalOrder() dataSnapshot = " + dataSnapshot;
         // first check
         infoChecked[3] = true;
         // if that table is empty could be possible that the player have already started other
@@ -142,7 +139,6 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     }
     @Override
     public void onFirebaseDBResultQuizLetterCase(DataSnapshot dataSnapshot) {
-        String message = "onFirebaseDBResultQuizLetterCase() dataSnapshot = " + dataSnapshot;
         // first check
         infoChecked[2] = true;
         // if that table is empty could be possible that the player have already started other
@@ -166,7 +162,6 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
     }
     @Override
     public void onFirebaseDBResultQuizMixed(DataSnapshot dataSnapshot) {
-        String message = "onFirebaseDBResultQuizMixed() dataSnapshot = " + dataSnapshot;
         // first check
         infoChecked[4] = true;
         // if that table is empty could be possible that the player have already started other
@@ -252,7 +247,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
             }
 
         } catch (NullPointerException e) {
-            String message = "Exception caught on refreshing fragment: " + e;
+            // the page's fragment was not found; nothing is refreshed
         } finally {
             // hide the indicator whether or not the refresh succeeded
             hideLoadingIndicator();

@@ -158,14 +158,10 @@ public class PageFragCourseLearnAlphabet extends Fragment {
                     lCoursesInfo.add(courseItem.getTimestamp_learned());
 
                 } catch (Exception e) {
-                    String message = "Exception caught while deserializing the instance: " + e;
+                    // the child is left out of the list
                 }
             }
 
-            lCoursesInfo.size();
-            for (int index=0; index < lCoursesInfo.size(); index++) {
-                String course = lCoursesInfo.get(index);
-            }
             // Replaces the whole list rather than appending, so repeated refreshes do not
             // duplicate rows.
             mAdapter.clear();

@@ -194,10 +194,6 @@ public class PageFragQuizAlphabeticalOrder extends Fragment {
                 percentage = 0;
             }
 
-            lQuizItems.size();
-            for (int index=0; index < lQuizItems.size(); index++) {
-                lQuizItems.get(index).getTimestamp_start();
-            }
             // Replaces the whole list rather than appending, so repeated refreshes do not
             // duplicate rows.
             mAdapter.clear();

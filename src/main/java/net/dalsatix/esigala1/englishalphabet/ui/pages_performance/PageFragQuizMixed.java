@@ -91,9 +91,6 @@ public class PageFragQuizMixed extends Fragment {
             if (quizInstanceList.size() > 0) {
                 avgScorePctg = (float)totalScorePctg / quizInstanceList.size();
             }
-            for (int i1 = 0; i1 < quizInstanceList.size(); i1++) {
-                String timestamp = quizInstanceList.get(i1).getTimestamp_start();
-            }
             // Update the adapter with the new data
             mAdapter.clear();
             mAdapter.addAll(quizInstanceList);

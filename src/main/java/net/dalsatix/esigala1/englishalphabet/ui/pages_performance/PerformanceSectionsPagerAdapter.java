@@ -88,7 +88,6 @@ public class PerformanceSectionsPagerAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Record the tags of the Fragments in the activity
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        String tag = fragment.getTag();
         // super.instantiateItem may return a fragment already held by the FragmentManager without
         // calling getItem. Both new and restored fragments pass through here, so the tags are
         // recorded at this point.
