@@ -220,14 +220,14 @@ public class MainActivity extends AppCompatActivity
 
     private void initializeViews() {
         /* Initialize Toolbar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // ***** ***** ***** initialize ViewsHolder
         viewHolder = new ViewHolder();
 
         /* Initialize Drawer Layout and ActionBarToggle */
-        viewHolder.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        viewHolder.drawer = findViewById(R.id.drawer_layout);
         // toggle drawer menu button to the action bar
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, viewHolder.drawer, toolbar, R.string.navigation_drawer_open,
@@ -269,11 +269,11 @@ public class MainActivity extends AppCompatActivity
         viewHolder.logOutItem = viewHolder.navigationMenu.findItem(R.id.nav_log_out);
 
         /* Drawer Layout Layout stuff */
-        viewHolder.mProgressBar = (ProgressBar) findViewById(R.id.loading_indicator);
+        viewHolder.mProgressBar = findViewById(R.id.loading_indicator);
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager mViewPager = findViewById(R.id.viewpager);
         SectionsPagerAdapter sectionsPagerAdapter;
         sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(sectionsPagerAdapter);

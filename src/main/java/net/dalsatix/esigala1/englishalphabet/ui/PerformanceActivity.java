@@ -207,7 +207,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                         // A page is refreshed only when its tag is non-empty and its static
                         // visibility flag is set; otherwise the snapshot simply waits in the
                         // static field.
-                        if (((PageFragCourseLearnAlphabet.isCourseLearnAlphabetVisible))) {
+                        if (PageFragCourseLearnAlphabet.isCourseLearnAlphabetVisible) {
                             ((PageFragCourseLearnAlphabet) fragment).refreshFragmentCourseLearnAlphabet();
                         }
                     }
@@ -215,7 +215,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                 case MyConstants.KEY_FIREBASE_LEARNED_PHONICS:
                     if (!tagFragmentCourseLearnPhonics.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentCourseLearnPhonics);
-                        if (((PageFragCourseLearnPhonics.isCourseLearnPhonicsVisible))) {
+                        if (PageFragCourseLearnPhonics.isCourseLearnPhonicsVisible) {
                             ((PageFragCourseLearnPhonics) fragment).refreshFragmentCourseLearnPhonics();
                         }
                     }
@@ -223,7 +223,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                 case MyConstants.KEY_FIREBASE_QUIZ_LETTER_CASE:
                     if (!tagFragmentQuizLetterCase.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentQuizLetterCase);
-                        if (((PageFragQuizLetterCase.isQuizLetterCaseVisible))) {
+                        if (PageFragQuizLetterCase.isQuizLetterCaseVisible) {
                             ((PageFragQuizLetterCase) fragment).refreshFragmentQuizLetterCase();
                         }
                     }
@@ -231,7 +231,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                 case MyConstants.KEY_FIREBASE_QUIZ_ALPHABETICAL_ORDER:
                     if (!tagFragmentAlphabeticalOrder.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentAlphabeticalOrder);
-                        if (((PageFragQuizAlphabeticalOrder.isQuizAlphabeticalOrderVisible))) {
+                        if (PageFragQuizAlphabeticalOrder.isQuizAlphabeticalOrderVisible) {
                             ((PageFragQuizAlphabeticalOrder) fragment).refreshFragmentQuizAlphabeticalOrder();
                         }
                     }
@@ -239,7 +239,7 @@ public class PerformanceActivity extends AppCompatActivity implements MyFirebase
                 case MyConstants.KEY_FIREBASE_QUIZ_MIXED:
                     if (!tagFragmentMixed.isEmpty()) {
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tagFragmentMixed);
-                        if (((PageFragQuizMixed.isQuizMixedVisible))) {
+                        if (PageFragQuizMixed.isQuizMixedVisible) {
                             ((PageFragQuizMixed) fragment).refreshFragmentQuizMixed();
                         }
                     }

@@ -105,7 +105,7 @@ public class MyUtils {
         });
         AlertDialog dialog = builder.show();
         // Centre the text in the message
-        TextView msgTxt = (TextView) dialog.findViewById(android.R.id.message);
+        TextView msgTxt = dialog.findViewById(android.R.id.message);
         msgTxt.setGravity(Gravity.CENTER);
     }
 

@@ -151,7 +151,7 @@ public class PageFragCourseLearnAlphabet extends Fragment {
                     // Uses the device's default time zone and locale, and hh is a 12-hour clock
                     // with no AM/PM marker. In UTC, key 86400000 shows as 02/01/1970 12:00:00.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
-                    timestamp = String.valueOf(sdf.format(date.getTime()));
+                    timestamp = sdf.format(date.getTime());
 
                     courseItem.setTimestamp_learned(timestamp);
 

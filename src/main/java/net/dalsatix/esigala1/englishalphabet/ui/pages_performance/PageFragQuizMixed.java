@@ -104,11 +104,11 @@ public class PageFragQuizMixed extends Fragment {
             }
             if (totalPoints == 1) {
                 tvPercentage.setText(getString(R.string.quiz_total_performance_total_1,
-                        (float)avgScorePctg));
+                        avgScorePctg));
             }
             else {
                 tvPercentage.setText(getString(R.string.quiz_total_performance_total, totalPoints,
-                        (float)avgScorePctg));
+                        avgScorePctg));
             }
         }
     }
