@@ -87,7 +87,7 @@ public class ArticulateStorylineActivity extends AppCompatActivity {
     }
 
     private void loadURL(WebView webView) {
-        String urlHappyFace = "file:///android_asset/www/story_html5.html";
+        String storyUrl = "file:///android_asset/www/story_html5.html";
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
@@ -95,7 +95,7 @@ public class ArticulateStorylineActivity extends AppCompatActivity {
         // The story is always shown in landscape.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         webView.addJavascriptInterface(new JavaScriptObject(), "AndroidFunction");
-        webView.loadUrl(urlHappyFace);
+        webView.loadUrl(storyUrl);
     }
 
     @Override

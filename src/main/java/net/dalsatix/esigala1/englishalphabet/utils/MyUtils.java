@@ -32,7 +32,7 @@ public class MyUtils {
     /**
      * Helper method that locks the screen in its current orientation.
      */
-    public static void lockOrientation(Activity activity, String screenOrientation) {
+    public static void lockOrientation(Activity activity, String logTag) {
         int currentOrientation = activity.getResources().getConfiguration().orientation;
         // Any other orientation value, such as ORIENTATION_UNDEFINED, leaves the requested
         // orientation unchanged.
@@ -94,8 +94,8 @@ public class MyUtils {
         builder.setCancelable(false);
         builder.setTitle("  " + title);
         // Adds a blank line above and below the message text.
-        String confirmationSignupMsg = "\n" + message + "\n";
-        builder.setMessage(confirmationSignupMsg);
+        String paddedMessage = "\n" + message + "\n";
+        builder.setMessage(paddedMessage);
         // Add the button
         builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class PageFragCourseLearnAlphabet extends Fragment {
     public TextView tvTimes;
 
     public ArrayAdapter<String> mAdapter;
-    public ListView lvQuiz;
+    public ListView lvCourses;
 
     /**
      * Static, so every instance shares it. It is set only by setUserVisibleHint and read by
@@ -60,17 +60,17 @@ public class PageFragCourseLearnAlphabet extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_page_course_learn_alphabet, container, false);
 
-        lvQuiz = rootView.findViewById(R.id.list_view_course_learn_alphabet);
+        lvCourses = rootView.findViewById(R.id.list_view_course_learn_alphabet);
 
         tvTimes = rootView.findViewById(R.id.text_view_course_times_learn_alphabet);
         // Shows a zero count until updateUI runs with a snapshot.
         tvTimes.setText(getString(R.string.course_total_performance_times, 0));
 
         View emptyView = rootView.findViewById(R.id.empty_view_course_learn_alphabet);
-        lvQuiz.setEmptyView(emptyView);
+        lvCourses.setEmptyView(emptyView);
 
         mAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
-        lvQuiz.setAdapter(mAdapter);
+        lvCourses.setAdapter(mAdapter);
 
         return rootView;
     }
